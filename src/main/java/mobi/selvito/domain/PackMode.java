@@ -1,0 +1,6 @@
+package mobi.selvito.domain;
+
+public enum PackMode
+{
+	NORMAL, ALLPACKS
+}

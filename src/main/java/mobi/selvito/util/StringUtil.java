@@ -1,0 +1,9 @@
+package mobi.selvito.util;
+
+public class StringUtil
+{
+	public static boolean isNotEmpty(String text)
+	{
+		return text != null && !text.isEmpty();
+	}
+}
