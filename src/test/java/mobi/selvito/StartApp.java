@@ -26,6 +26,8 @@ public class StartApp
 		PackSelectorScreen screen = new PackSelectorScreen();
 		assertEquals(5, screen.grid().getChildCount());
 		assertEquals("All Packs", ((TextView) screen.grid().getChildAt(0).findViewById(R.id.text_image_text)).getText());
+		assertEquals("La\nCasa", ((TextView) screen.grid().getChildAt(4).findViewById(R.id.pack_label)).getText());
+		assertTrue(screen.isLocked(4) && !screen.isLocked(1));
 		View window = screen.activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(picture));
