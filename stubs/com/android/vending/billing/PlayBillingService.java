@@ -4,8 +4,6 @@
  */
 package com.android.vending.billing;
 
-import android.content.Context;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -22,7 +20,7 @@ public class PlayBillingService
 	public static final Set<String> PAID_SKUS = new HashSet<String>();
 	private static int openConnections;
 
-	public PlayBillingService(Context context)
+	public PlayBillingService()
 	{
 		openConnections++;
 	}

@@ -15,7 +15,7 @@ public class MyBillingHelper
 	public MyBillingHelper(PackSelectorActivity activity)
 	{
 		this.activity = activity;
-		store = new PlayBillingService(activity);
+		store = new PlayBillingService();
 		D.getAppState().setAllPacksPrice(store.getPrice(Pack.ALL_PACKS_ID));
 		activity.setAllPriceText();
 	}
