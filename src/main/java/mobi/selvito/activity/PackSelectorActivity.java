@@ -226,7 +226,14 @@ public class PackSelectorActivity extends BaseActivity
 		D.setBilling(billing);
 		showLoading();
 				
-		setupBuyAllUI();
+		// The row is sized from the banner's height, so it waits for the banner's first layout.
+		findViewById(R.id.pack_selector_top_banner).post(new Runnable()
+		{
+			public void run()
+			{
+				setupBuyAllUI();
+			}
+		});
 		initDrawer();
 		TextView t =  (TextView) findViewById(R.id.pack_selector_app_title);		
 		t.setText(D.getAppDefinition().getAppName());
