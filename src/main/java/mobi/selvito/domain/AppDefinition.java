@@ -6,7 +6,7 @@ import mobi.selvito.R;
 
 public class AppDefinition
 {
-	final Context context;
+	private final Context context;
 
 	public AppDefinition(Context context)
 	{
@@ -20,6 +20,12 @@ public class AppDefinition
 
 	public boolean isSepareteLanguagePackagesFiles()
 	{
-		return Boolean.parseBoolean(context.getString(R.string.config_separateLanguagePackSource));
+		return isSet(R.string.config_separateLanguagePackSource);
+	}
+
+	/** Whether the string resource flagId, a flag of this app's configuration, reads true. */
+	public boolean isSet(int flagId)
+	{
+		return Boolean.parseBoolean(context.getString(flagId));
 	}
 }

@@ -33,6 +33,6 @@ public enum AppMode
 
 	public boolean isCurrentlyEnabled()
 	{
-		return Boolean.parseBoolean(D.getAppDefinition().context.getString(enabledFlagId));
+		return D.getAppDefinition().isSet(enabledFlagId);
 	}
 }
