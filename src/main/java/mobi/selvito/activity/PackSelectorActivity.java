@@ -100,10 +100,10 @@ public class PackSelectorActivity extends BaseActivity
 				R.dimen.general_item_border));
 
 		title.setHeight(titleHeight);
-		int iamgeHeight = (int) (cellHeight * 0.7);
+		int imageHeight = (int) (cellHeight * 0.7);
 		View imageWrapper = container.findViewById(R.id.pack_badge_container);
 		imageWrapper.getLayoutParams().width = imageWidth;
-		imageWrapper.getLayoutParams().height = iamgeHeight;
+		imageWrapper.getLayoutParams().height = imageHeight;
 
 		TextImageWidget image = (TextImageWidget) container.findViewById(R.id.pack_badge);
 		if (pack.isAllPacksPack())
@@ -112,11 +112,11 @@ public class PackSelectorActivity extends BaseActivity
 		}
 		else
 		{
-			image.setImageAndShow(pack.getBadge(imageWidth,iamgeHeight));  
+			image.setImageAndShow(pack.getBadge(imageWidth,imageHeight));  
 			image.getLayoutParams().width = imageWidth;
-			image.getLayoutParams().height = iamgeHeight;
+			image.getLayoutParams().height = imageHeight;
 			image.getImage().getLayoutParams().width = imageWidth;
-			image.getImage().getLayoutParams().height = iamgeHeight;
+			image.getImage().getLayoutParams().height = imageHeight;
 		}
 		return imageWidth;
 	}
