@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity
 		return D.getAppDefinition().getAppName();
 	}
 
-	public String getSaveString(int id, Object... args)
+	public String getSafeString(int id, Object... args)
 	{
 		try
 		{

@@ -198,11 +198,11 @@ public class PackSelectorActivity extends BaseActivity
 				// A null or blank price falls back to the text without a price.
 				if (allPacksPrice == null || !StringUtil.isNotEmpty(allPacksPrice.trim()))
 				{
-					str = getSaveString(R.string.unlock_all_packs);
+					str = getSafeString(R.string.unlock_all_packs);
 				}
 				else
 				{
-					str = getSaveString(R.string.unlock_all_packs_for, getAppState().getAllPacksPrice());
+					str = getSafeString(R.string.unlock_all_packs_for, getAppState().getAllPacksPrice());
 				}
 				((TextView) findViewById(R.id.all_packs_text)).setText(str);
 			}
@@ -344,7 +344,7 @@ public class PackSelectorActivity extends BaseActivity
 		alert.setIcon(R.drawable.unlock);
 		alert.setTitle(getString(R.string.unlock_packs));
 		String proName = getappName() + " PRO";
-		alert.setMessage(getSaveString(R.string.unlock_packs_get_pro, proName));
+		alert.setMessage(getSafeString(R.string.unlock_packs_get_pro, proName));
 		alert.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int whichButton)

@@ -107,10 +107,10 @@ public class PackSelectorRulesTest
 	}
 
 	@Test
-	public void saveStringIsEmptyWhenTheTextFails() throws Exception
+	public void safeStringIsEmptyWhenTheTextFails() throws Exception
 	{
 		PackSelectorActivity activity = new PackSelectorScreen().activity;
-		assertEquals("", activity.getSaveString(R.string.unlock_all_packs_for));
-		assertEquals("", activity.getSaveString(0x7f09ffff));
+		assertEquals("", activity.getSafeString(R.string.unlock_all_packs_for));
+		assertEquals("", activity.getSafeString(0x7f09ffff));
 	}
 }
