@@ -416,8 +416,7 @@ public class PackSelectorActivity extends BaseActivity
 
 		_gallery.setAdapter(new ImageAdapter(this));
 		
-		// This matches COLUMNS, which the cell size calculations use.
-		_gallery.setNumColumns(4);
+		_gallery.setNumColumns(COLUMNS);
 
 		_gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
