@@ -123,8 +123,7 @@ public class PackSelectorActivity extends BaseActivity
 
 	private int getGridWidth()
 	{
-		int i = LayoutUtils.getDeviceWidth(this) - getNonUsableWidth();
-		return i;
+		return LayoutUtils.getDeviceWidth(this) - getNonUsableWidth();
 	}
 
 	private int getGridHeight()
@@ -467,8 +466,7 @@ public class PackSelectorActivity extends BaseActivity
 		
 			LayoutUtils.setImageDrawable(getMe(), R.id.add_image, getResources().getDrawable(R.drawable.abc_intro_small));
 			String replace = getString(R.string.app_label_line1).replaceAll("!", "");
-			String a = getString(R.string.alphabet);
-			replace+=" "+a;
+			replace+=" "+getString(R.string.alphabet);
 			String string =getString(R.string.for_further_learning_try_out_our_new_app_play_amp_learn_alphabet_,replace);
 			
 			TextUtils.setText(getMe(),R.id.adds_text, string); 	
@@ -481,7 +479,7 @@ public class PackSelectorActivity extends BaseActivity
 					// tapped.
 					D.getSettings().setBooleanProperty(HASGONETOABC,true);
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=mobi.selvito.abc"));
-					getMe().startActivity(i);;
+					getMe().startActivity(i);
 				}
 			});
 		}
