@@ -465,11 +465,11 @@ public class PackSelectorActivity extends BaseActivity
 			LayoutUtils.show(getMe(),R.id.adds_row);
 		
 			LayoutUtils.setImageDrawable(getMe(), R.id.add_image, getResources().getDrawable(R.drawable.abc_intro_small));
-			String replace = getString(R.string.app_label_line1).replaceAll("!", "");
-			replace+=" "+getString(R.string.alphabet);
-			String string =getString(R.string.for_further_learning_try_out_our_new_app_play_amp_learn_alphabet_,replace);
+			String alphabetAppName = getString(R.string.app_label_line1).replaceAll("!", "");
+			alphabetAppName+=" "+getString(R.string.alphabet);
+			String adText =getString(R.string.for_further_learning_try_out_our_new_app_play_amp_learn_alphabet_,alphabetAppName);
 			
-			TextUtils.setText(getMe(),R.id.adds_text, string); 	
+			TextUtils.setText(getMe(),R.id.adds_text, adText); 	
 			
 			findViewById(R.id.adds_row).setOnClickListener(new View.OnClickListener() {
 				@Override
