@@ -105,7 +105,7 @@ public class PackSelectorActivity extends BaseActivity
 		imageWrapper.getLayoutParams().width = imageWidth;
 		imageWrapper.getLayoutParams().height = imageHeight;
 
-		TextImageWidget image = (TextImageWidget) container.findViewById(R.id.pack_badge);
+		TextImageWidget image = container.findViewById(R.id.pack_badge);
 		if (pack.isAllPacksPack())
 		{
 			image.setTextAndShow("All Packs");
@@ -234,7 +234,7 @@ public class PackSelectorActivity extends BaseActivity
 			}
 		});
 		initDrawer();
-		TextView t =  (TextView) findViewById(R.id.pack_selector_app_title);		
+		TextView t =  findViewById(R.id.pack_selector_app_title);		
 		t.setText(D.getAppDefinition().getAppName());
 		setupAdds();
 
@@ -410,7 +410,7 @@ public class PackSelectorActivity extends BaseActivity
 
 	private void setupGalleryInner()
 	{
-		 _gallery =  (GridView) findViewById(R.id.selector_grid);
+		 _gallery =  findViewById(R.id.selector_grid);
 
 
 		_gallery.setAdapter(new ImageAdapter(this));
@@ -537,7 +537,7 @@ public class PackSelectorActivity extends BaseActivity
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				container = vi.inflate(R.layout.pack_selector_item_new, null);
 			}
-			TextView title = (TextView) container.findViewById(R.id.pack_label); 
+			TextView title = container.findViewById(R.id.pack_label); 
 			setupDimensions(container, title, pack);
 			setLabel(pack, title);
 			setupLockDimensions(pack, container);
@@ -548,7 +548,7 @@ public class PackSelectorActivity extends BaseActivity
 		private void setupLockDimensions(Pack pack, View container)
 		{
 			
-			ImageView lockImage = (ImageView) container.findViewById(R.id.pack_lock);
+			ImageView lockImage = container.findViewById(R.id.pack_lock);
 			if (pack.isLocked())
 			{
 				lockImage.setVisibility(View.VISIBLE);
