@@ -21,8 +21,8 @@ public class TextImageWidget extends FrameLayout
 	{
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.text_image, this);
-		image = (ImageView) findViewById(R.id.text_image_image);
-		text = (TextView) findViewById(R.id.text_image_text);
+		image = findViewById(R.id.text_image_image);
+		text = findViewById(R.id.text_image_text);
 	}
 
 	public void setTextAndShow(String value)
